@@ -1,0 +1,5 @@
+// Stand-in of the Bukkit API (not served here): only the members that are called.
+package org.bukkit;
+
+public class Location {
+}

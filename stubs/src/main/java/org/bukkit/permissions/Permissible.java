@@ -1,0 +1,7 @@
+// Stand-in of the Bukkit API (not served here): only the members that are called.
+package org.bukkit.permissions;
+
+public interface Permissible {
+
+    boolean hasPermission(String name);
+}
