@@ -2,11 +2,16 @@
 // PlaceholderAPI present, and lets players join, quit, pick up items and type commands. It runs no game.
 package standin;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
@@ -16,6 +21,7 @@ import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.Statistic;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -54,6 +60,62 @@ public class StandInServer implements Server {
         };
         Bukkit.setServer(this);
         pluginManager.enablePlugin(() -> "PlaceholderAPI");
+    }
+
+    /** Starts on the plugin jar named first, runs the lines of standard input, then disables the plugin. */
+    public static void main(String[] args) throws Exception {
+        StandInServer server = new StandInServer(new File("."),
+                new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
+        JavaPlugin plugin = server.load(new File(args[0]));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line = in.readLine(); line != null; line = in.readLine()) {
+            if (!line.isBlank()) {
+                server.handle(line);
+            }
+        }
+        plugin.onDisable();
+    }
+
+    /** Runs one line: join, quit, pickup, set, show, or a command typed by a player or by the console. */
+    public void handle(String line) {
+        String[] words = line.trim().split("\\s+");
+        try {
+            switch (words[0]) {
+                case "join" -> join(words[1], Arrays.copyOfRange(words, 2, words.length));
+                case "quit" -> quit(words[1]);
+                case "pickup" -> pickup(words[1]);
+                case "set" -> {
+                    StandInPlayer player = online(words[1]);
+                    int value = Integer.parseInt(words[3]);
+                    switch (words[2]) {
+                        case "health" -> player.setHealth(value);
+                        case "food" -> player.setFoodLevel(value);
+                        default -> player.setStatistic(Statistic.valueOf(words[2].toUpperCase()), value);
+                    }
+                }
+                case "show" -> {
+                    StandInPlayer player = online(words[1]);
+                    out.println(player.getName() + ": game mode " + player.getGameMode() + ", flight " + player.getAllowFlight()
+                            + ", invulnerable " + player.isInvulnerable() + ", health " + player.getHealth() + ", food "
+                            + player.getFoodLevel() + ", display name " + player.getDisplayName() + ", list name "
+                            + player.getPlayerListName());
+                }
+                default -> {
+                    int start = words[0].startsWith("/") ? 0 : 1;
+                    if (words.length <= start || !words[start].startsWith("/")) {
+                        throw new IllegalArgumentException();
+                    }
+                    String commandLine = String.join(" ", Arrays.copyOfRange(words, start, words.length)).substring(1);
+                    dispatchCommand(start == 0 ? console : online(words[0]), commandLine);
+                }
+            }
+        }
+        catch (IllegalStateException e) {
+            out.println(e.getMessage());
+        }
+        catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+            out.println("Cannot read: " + line);
+        }
     }
 
     public PluginManager getPluginManager() {
