@@ -387,6 +387,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 
         else if (command.getName().equalsIgnoreCase("feed")){
             try {
+                ((HumanEntity) commandSender).setFoodLevel(20);
                 commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get("misc.feed")).replace("%player%", String.valueOf(((Player) commandSender).getDisplayName())))));
             }
             catch (Exception e) {

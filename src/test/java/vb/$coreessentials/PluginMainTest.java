@@ -104,6 +104,12 @@ class PluginMainTest {
     }
 
     @Test
+    void feedFillsTheFoodLevel() {
+        run("join Steve", "set Steve food 3");
+        assertTrue(run("Steve /feed", "show Steve").matches("\\[Steve] §aSteve was fed.\n.*, food 20, .*\n"));
+    }
+
+    @Test
     void infoPagesSendTheirListWhileTheirStatusIsOn() throws Exception {
         edit("help-status: true", "help-status: false", "vote:", "vote-status: false\nvote:");
         start();
