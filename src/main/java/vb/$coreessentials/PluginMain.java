@@ -163,7 +163,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 
         else if (command.getName().equalsIgnoreCase("heal")){
             try {
-                ((Damageable) commandSender).setHealth(20d);
+                ((Damageable) commandSender).setHealth(((Damageable) commandSender).getMaxHealth());
                 commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get("misc.heal")).replace("%player%", String.valueOf(((Player) commandSender).getDisplayName())))));
             }
             catch (Exception e){
@@ -331,6 +331,9 @@ public class PluginMain extends JavaPlugin implements Listener {
 
         else if (command.getName().equalsIgnoreCase("developmentnick")){
             try {
+                if ((commandArgs.length > 0 ? commandArgs[0] : null) == null) {
+                    return false;
+                }
                 ((Player) commandSender).setPlayerListName(ChatColor.translateAlternateColorCodes('&', commandArgs.length > 0 ? commandArgs[0] : null));
                 ((Player) commandSender).setDisplayName(ChatColor.translateAlternateColorCodes('&', commandArgs.length > 0 ? commandArgs[0] : null));
                 commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get("nick")).replace("%player%", String.valueOf(((Player) commandSender).getDisplayName()))));

@@ -148,7 +148,7 @@ class PluginMainTest {
     void nicknamesAreSetAndReset() {
         run("join Steve");
         assertTrue(run("Steve /developmentnick &bStar", "Steve /developmentnick", "show Steve")
-                .matches("\\[Steve] §aYour nickname is now §bStar§a.\n.*, display name §bStar, list name §bStar\n"));
+                .matches("\\[Steve] §aYour nickname is now §bStar§a.\n\\[Steve] /developmentnick <nickname>\n.*, display name §bStar, list name §bStar\n"));
         assertTrue(run("Steve /developmnetresetnick", "show Steve")
                 .matches("\\[Steve] §aYour nickname was reset to Steve.\n.*, display name Steve, list name Steve\n"));
     }

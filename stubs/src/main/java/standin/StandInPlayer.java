@@ -27,6 +27,7 @@ public class StandInPlayer implements Player {
     private boolean allowFlight;
     private boolean invulnerable;
     private double health = 20;
+    private double maxHealth = 20;
     private int foodLevel = 20;
     private String displayName;
     private String playerListName;
@@ -108,7 +109,20 @@ public class StandInPlayer implements Player {
     }
 
     public void setHealth(double health) {
+        if (health < 0 || health > maxHealth) {
+            throw new IllegalArgumentException("Health must be between 0 and " + maxHealth);
+        }
         this.health = health;
+    }
+
+    public double getMaxHealth() {
+        return maxHealth;
+    }
+
+    /** The game changes the player's maximum health; the health is kept within it. */
+    public void setMaxHealth(double value) {
+        maxHealth = value;
+        health = Math.min(health, value);
     }
 
     public int getFoodLevel() {

@@ -89,6 +89,7 @@ public class StandInServer implements Server {
                     int value = Integer.parseInt(words[3]);
                     switch (words[2]) {
                         case "health" -> player.setHealth(value);
+                        case "max_health" -> player.setMaxHealth(value);
                         case "food" -> player.setFoodLevel(value);
                         default -> player.setStatistic(Statistic.valueOf(words[2].toUpperCase()), value);
                     }
