@@ -470,7 +470,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void onPlayerPickupItemEvent1(PlayerPickupItemEvent event)throws Exception{
+    public void playPickupSound(PlayerPickupItemEvent event)throws Exception{
         // The sound name must match a Sound constant exactly, or valueOf throws. Volume and pitch
         // are parsed as double and narrowed to float, so "1" and "0.5" both work. Exceptions leave
         // the handler and Bukkit logs them.
@@ -478,7 +478,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void onPlayerJoinEvent2(PlayerJoinEvent event)throws Exception{
+    public void announceDonatorJoin(PlayerJoinEvent event)throws Exception{
         // The donator and player messages come from separate handlers. A player holding both join
         // permissions, with both statuses on, gets both broadcasts.
         if ((boolean) PluginMain.getInstance().getConfig().get("donator-status")){
@@ -488,7 +488,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void onPlayerJoinEvent3(PlayerJoinEvent event)throws Exception{
+    public void sendWelcomeMotd(PlayerJoinEvent event)throws Exception{
         if ((boolean) PluginMain.getInstance().getConfig().get("motd-status")){
         for (Object obj: (List) PluginMain.getInstance().getConfig().get("welcomemotd")){
             ((CommandSender) event.getPlayer()).sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(obj))));
@@ -496,7 +496,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void onPlayerJoinEvent4(PlayerJoinEvent event)throws Exception{
+    public void playJoinSound(PlayerJoinEvent event)throws Exception{
         event.getPlayer().playSound(((Entity) event.getPlayer()).getLocation(), Sound.valueOf(String.valueOf(PluginMain.getInstance().getConfig().get("joinsound.sound"))),(float) Double.parseDouble(String.valueOf(PluginMain.getInstance().getConfig().get("joinsound.volume"))),(float) Double.parseDouble(String.valueOf(PluginMain.getInstance().getConfig().get("joinsound.pitch"))));
 
     }
@@ -556,7 +556,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void onPlayerJoinEvent5(PlayerJoinEvent event)throws Exception{
+    public void hideDefaultJoinMessage(PlayerJoinEvent event)throws Exception{
         if ((boolean) PluginMain.getInstance().getConfig().get("default-join-status") ){
         // An empty join message suppresses the default announcement. If this status is off, the
         // default message appears alongside any configured ones.
@@ -565,7 +565,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void onPlayerQuitEvent6(PlayerQuitEvent event)throws Exception{
+    public void hideDefaultQuitMessage(PlayerQuitEvent event)throws Exception{
         if ((boolean) PluginMain.getInstance().getConfig().get("default-leave-status") ){
         // An empty quit message suppresses the default leave announcement in the same way.
         event.setQuitMessage("");
@@ -573,7 +573,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void onPlayerQuitEvent7(PlayerQuitEvent event)throws Exception{
+    public void announceDonatorLeave(PlayerQuitEvent event)throws Exception{
         if ((boolean) PluginMain.getInstance().getConfig().get("donator-status")){
         if (((Permissible) event.getPlayer()).hasPermission("coreessentials.donator.leave")){
             Bukkit.broadcastMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("leavemessages.donator-leave")).replace("%player%", String.valueOf(event.getPlayer().getDisplayName())))));
@@ -581,14 +581,14 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void onPlayerJoinEvent8(PlayerJoinEvent event)throws Exception{
+    public void sendJoinTitle(PlayerJoinEvent event)throws Exception{
         // The title is sent on every join with no status check. Both lines get %player%, colour
         // codes and PlaceholderAPI placeholders.
         event.getPlayer().sendTitle(PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("jointitle.title")).replace("%player%", String.valueOf(event.getPlayer().getDisplayName())))),PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("jointitle.subtitle")).replace("%player%", String.valueOf(event.getPlayer().getDisplayName())))));
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void onPlayerJoinEvent9(PlayerJoinEvent event)throws Exception{
+    public void announcePlayerJoin(PlayerJoinEvent event)throws Exception{
         if ((boolean) PluginMain.getInstance().getConfig().get("player-status")){
         if (((Permissible) event.getPlayer()).hasPermission("coreessentials.player.join")){
             Bukkit.broadcastMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("joinmessages.player-join")).replace("%player%", String.valueOf(event.getPlayer().getDisplayName())))));
@@ -596,7 +596,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void onPlayerQuitEvent10(PlayerQuitEvent event)throws Exception{
+    public void announcePlayerLeave(PlayerQuitEvent event)throws Exception{
         if ((boolean) PluginMain.getInstance().getConfig().get("player-status")){
         if (((Permissible) event.getPlayer()).hasPermission("coreessentials.player.leave")){
             Bukkit.broadcastMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("leavemessages.player-leave")).replace("%player%", String.valueOf(event.getPlayer().getDisplayName())))));
