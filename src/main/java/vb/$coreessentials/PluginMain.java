@@ -34,7 +34,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
-import org.bukkit.permissions.Permissible;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -474,7 +473,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         // The sound name must match a Sound constant exactly, or valueOf throws. Volume and pitch
         // are parsed as double and narrowed to float, so "1" and "0.5" both work. Exceptions leave
         // the handler and Bukkit logs them.
-        event.getPlayer().playSound(((Entity) event.getPlayer()).getLocation(), Sound.valueOf(String.valueOf(PluginMain.getInstance().getConfig().get("pickupsound.sound"))),(float) Double.parseDouble(String.valueOf(PluginMain.getInstance().getConfig().get("pickupsound.volume"))),(float) Double.parseDouble(String.valueOf(PluginMain.getInstance().getConfig().get("pickupsound.pitch"))));
+        event.getPlayer().playSound(event.getPlayer().getLocation(), Sound.valueOf(String.valueOf(PluginMain.getInstance().getConfig().get("pickupsound.sound"))),(float) Double.parseDouble(String.valueOf(PluginMain.getInstance().getConfig().get("pickupsound.volume"))),(float) Double.parseDouble(String.valueOf(PluginMain.getInstance().getConfig().get("pickupsound.pitch"))));
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
@@ -482,8 +481,8 @@ public class PluginMain extends JavaPlugin implements Listener {
         // The donator and player messages come from separate handlers. A player holding both join
         // permissions, with both statuses on, gets both broadcasts.
         if ((boolean) PluginMain.getInstance().getConfig().get("donator-status")){
-        if (((Permissible) event.getPlayer()).hasPermission("coreessentials.donator.join")){
-            Bukkit.broadcastMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("joinmessages.donator-join")).replace("%player%", String.valueOf(event.getPlayer().getDisplayName())))));
+        if (event.getPlayer().hasPermission("coreessentials.donator.join")){
+            Bukkit.broadcastMessage(PlaceholderAPI.setPlaceholders(event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("joinmessages.donator-join")).replace("%player%", String.valueOf(event.getPlayer().getDisplayName())))));
         }}
     }
 
@@ -491,13 +490,13 @@ public class PluginMain extends JavaPlugin implements Listener {
     public void sendWelcomeMotd(PlayerJoinEvent event)throws Exception{
         if ((boolean) PluginMain.getInstance().getConfig().get("motd-status")){
         for (Object obj: (List) PluginMain.getInstance().getConfig().get("welcomemotd")){
-            ((CommandSender) event.getPlayer()).sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(obj))));
+            event.getPlayer().sendMessage(PlaceholderAPI.setPlaceholders(event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(obj))));
         }}
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
     public void playJoinSound(PlayerJoinEvent event)throws Exception{
-        event.getPlayer().playSound(((Entity) event.getPlayer()).getLocation(), Sound.valueOf(String.valueOf(PluginMain.getInstance().getConfig().get("joinsound.sound"))),(float) Double.parseDouble(String.valueOf(PluginMain.getInstance().getConfig().get("joinsound.volume"))),(float) Double.parseDouble(String.valueOf(PluginMain.getInstance().getConfig().get("joinsound.pitch"))));
+        event.getPlayer().playSound(event.getPlayer().getLocation(), Sound.valueOf(String.valueOf(PluginMain.getInstance().getConfig().get("joinsound.sound"))),(float) Double.parseDouble(String.valueOf(PluginMain.getInstance().getConfig().get("joinsound.volume"))),(float) Double.parseDouble(String.valueOf(PluginMain.getInstance().getConfig().get("joinsound.pitch"))));
 
     }
 
@@ -575,8 +574,8 @@ public class PluginMain extends JavaPlugin implements Listener {
     @EventHandler(priority = EventPriority.NORMAL)
     public void announceDonatorLeave(PlayerQuitEvent event)throws Exception{
         if ((boolean) PluginMain.getInstance().getConfig().get("donator-status")){
-        if (((Permissible) event.getPlayer()).hasPermission("coreessentials.donator.leave")){
-            Bukkit.broadcastMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("leavemessages.donator-leave")).replace("%player%", String.valueOf(event.getPlayer().getDisplayName())))));
+        if (event.getPlayer().hasPermission("coreessentials.donator.leave")){
+            Bukkit.broadcastMessage(PlaceholderAPI.setPlaceholders(event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("leavemessages.donator-leave")).replace("%player%", String.valueOf(event.getPlayer().getDisplayName())))));
         }}
     }
 
@@ -584,22 +583,22 @@ public class PluginMain extends JavaPlugin implements Listener {
     public void sendJoinTitle(PlayerJoinEvent event)throws Exception{
         // The title is sent on every join with no status check. Both lines get %player%, colour
         // codes and PlaceholderAPI placeholders.
-        event.getPlayer().sendTitle(PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("jointitle.title")).replace("%player%", String.valueOf(event.getPlayer().getDisplayName())))),PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("jointitle.subtitle")).replace("%player%", String.valueOf(event.getPlayer().getDisplayName())))));
+        event.getPlayer().sendTitle(PlaceholderAPI.setPlaceholders(event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("jointitle.title")).replace("%player%", String.valueOf(event.getPlayer().getDisplayName())))),PlaceholderAPI.setPlaceholders(event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("jointitle.subtitle")).replace("%player%", String.valueOf(event.getPlayer().getDisplayName())))));
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
     public void announcePlayerJoin(PlayerJoinEvent event)throws Exception{
         if ((boolean) PluginMain.getInstance().getConfig().get("player-status")){
-        if (((Permissible) event.getPlayer()).hasPermission("coreessentials.player.join")){
-            Bukkit.broadcastMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("joinmessages.player-join")).replace("%player%", String.valueOf(event.getPlayer().getDisplayName())))));
+        if (event.getPlayer().hasPermission("coreessentials.player.join")){
+            Bukkit.broadcastMessage(PlaceholderAPI.setPlaceholders(event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("joinmessages.player-join")).replace("%player%", String.valueOf(event.getPlayer().getDisplayName())))));
         }}
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
     public void announcePlayerLeave(PlayerQuitEvent event)throws Exception{
         if ((boolean) PluginMain.getInstance().getConfig().get("player-status")){
-        if (((Permissible) event.getPlayer()).hasPermission("coreessentials.player.leave")){
-            Bukkit.broadcastMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("leavemessages.player-leave")).replace("%player%", String.valueOf(event.getPlayer().getDisplayName())))));
+        if (event.getPlayer().hasPermission("coreessentials.player.leave")){
+            Bukkit.broadcastMessage(PlaceholderAPI.setPlaceholders(event.getPlayer(), ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("leavemessages.player-leave")).replace("%player%", String.valueOf(event.getPlayer().getDisplayName())))));
         }}
     }
 
