@@ -201,7 +201,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 
         else if (command.getName().equalsIgnoreCase("broadcast")){
             String message;
-            String format_date;
+            String hover_text;
             String hover_message;
             try {
 
@@ -224,23 +224,23 @@ public class PluginMain extends JavaPlugin implements Listener {
                 // The template is colour-translated first and the player's text separately, so '&'
                 // codes from both end up converted. Template "&6[News] %msg%" with arguments
                 // "&cHello world" gives "§6[News] §cHello world".
-                message = ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get("broadcast.message"))).replace("%msg%", String.valueOf(ChatColor.translateAlternateColorCodes('&', message)));
+                message = ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get("broadcast.message"))).replace("%msg%", ChatColor.translateAlternateColorCodes('&', message));
 
                 if (((boolean) getInstance().getConfig().get("broadcast.hover.enabled"))) {
 
-                    hover_message = ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get("broadcast.hover.message"))).replace("%author%", String.valueOf(commandSender.getName()));
-                    // format_date is the hover text with %author% and %date% filled in. The date
+                    hover_message = ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get("broadcast.hover.message"))).replace("%author%", commandSender.getName());
+                    // hover_text is the hover message with %author% and %date% filled in. The date
                     // pattern comes from "date-format", so "HH:mm" gives a time such as "14:07".
                     // An invalid pattern throws here, and the catch below then drops the whole
                     // broadcast. Before both texts go into the JSON, backslashes are doubled
                     // before quotes are escaped. Done the other way round, the backslash added in
                     // front of each quote would be doubled again. With this order, say "hi"
                     // becomes say \"hi\".
-                    format_date = String.valueOf(hover_message).replace("%date%", String.valueOf(DateTimeFormatter.ofPattern(String.valueOf(getInstance().getConfig().get("date-format"))).format(LocalDateTime.now())));
+                    hover_text = hover_message.replace("%date%", DateTimeFormatter.ofPattern(String.valueOf(getInstance().getConfig().get("date-format"))).format(LocalDateTime.now()));
 
                     // Texts are escaped so quotes in them cannot break the JSON component
                     for (Object obj : createList(Bukkit.getOnlinePlayers())) {
-                        ((Player) obj).spigot().sendMessage(ComponentSerializer.parse("[{\"text\":\"" + String.valueOf(message).replace("\\", "\\\\").replace("\"", "\\\"") + "\",\"hoverEvent\":{\"action\":\"show_text\",\"contents\":\"" + String.valueOf(format_date).replace("\\", "\\\\").replace("\"", "\\\"") + "\"}}]"));
+                        ((Player) obj).spigot().sendMessage(ComponentSerializer.parse("[{\"text\":\"" + message.replace("\\", "\\\\").replace("\"", "\\\"") + "\",\"hoverEvent\":{\"action\":\"show_text\",\"contents\":\"" + hover_text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}}]"));
                     }
                 }
                 else {
@@ -248,7 +248,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                     // createList copies the online players into a new list, so joins or quits
                     // during the loop do not change what is iterated.
                     for (Object obj : createList(Bukkit.getOnlinePlayers())) {
-                        ((CommandSender) obj).sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(message)));
+                        ((CommandSender) obj).sendMessage(ChatColor.translateAlternateColorCodes('&', message));
                     }
                 }
             }
