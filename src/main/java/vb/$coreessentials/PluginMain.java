@@ -214,7 +214,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 
                 // Returning false makes Bukkit show the usage text for the command, so a bare
                 // /broadcast gets usage help instead of an empty announcement.
-                if ((commandArgs.length > 0 ? commandArgs[0] : null) == null) {
+                if (commandArgs.length == 0) {
                     return false;
                 }
 
@@ -330,11 +330,11 @@ public class PluginMain extends JavaPlugin implements Listener {
 
         else if (command.getName().equalsIgnoreCase("developmentnick")){
             try {
-                if ((commandArgs.length > 0 ? commandArgs[0] : null) == null) {
+                if (commandArgs.length == 0) {
                     return false;
                 }
-                ((Player) commandSender).setPlayerListName(ChatColor.translateAlternateColorCodes('&', commandArgs.length > 0 ? commandArgs[0] : null));
-                ((Player) commandSender).setDisplayName(ChatColor.translateAlternateColorCodes('&', commandArgs.length > 0 ? commandArgs[0] : null));
+                ((Player) commandSender).setPlayerListName(ChatColor.translateAlternateColorCodes('&', commandArgs[0]));
+                ((Player) commandSender).setDisplayName(ChatColor.translateAlternateColorCodes('&', commandArgs[0]));
                 commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get("nick")).replace("%player%", String.valueOf(((Player) commandSender).getDisplayName()))));
             }
             catch (Exception e){
