@@ -70,7 +70,8 @@ public class PluginMain extends JavaPlugin implements Listener {
 
     
     /**
-     * Every branch returns true, so Bukkit never prints usage except for /broadcast without text.
+     * Every branch returns true, so Bukkit never prints usage except for /broadcast and
+     * /developmentnick without text.
      * Any failure, such as a console sender cast to Player, a missing config key or a wrong value
      * type, is caught and printed, and the sender gets no reply.
      */
